@@ -1,0 +1,5 @@
+package bd.ripul.wikicfp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
