@@ -150,9 +150,7 @@ public class FavouriteCatActivity extends Activity {
 		Cursor c = dbAdapter.getAllCategories();
 		if(c.moveToFirst()){
 			do{
-				// Matching uses contains, so the first stored name in cursor order that contains
-				// the selected name is the row removed.
-				if(c.getString(1).contains(tCat.getCatName())){
+				if(c.getString(1).equals(tCat.getCatName())){
 					rowId = Long.parseLong(c.getString(0));
 					break;
 				}
@@ -179,9 +177,9 @@ public class FavouriteCatActivity extends Activity {
 	public Category<String, Integer, String> retrieveCategory(String title){
 		Category<String, Integer, String> tempCat = null;
 		for(Category<String, Integer, String> c: category){
-			// Keeps overwriting, so the last loaded category whose name contains title is
-			// returned, or null if none does.
-			if(c.getCatName().contains(title)){
+			// Keeps overwriting, so the last loaded category named title is returned, or null if
+			// none is.
+			if(c.getCatName().equals(title)){
 				tempCat = c;
 			}
 		}

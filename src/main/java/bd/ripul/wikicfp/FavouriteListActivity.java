@@ -145,9 +145,7 @@ public class FavouriteListActivity extends Activity {
 			Cursor c = dbAdapter.getAllLists();
 			if(c.moveToFirst()){
 				do{
-					// Matching uses contains, so the first stored short name containing the
-					// selection is the row removed.
-					if(c.getString(1).contains(tCat.getShortName())){
+					if(c.getString(1).equals(tCat.getShortName())){
 						rowId = Long.parseLong(c.getString(0));
 						break;
 					}
@@ -167,8 +165,8 @@ public class FavouriteListActivity extends Activity {
 			}		
 			dbAdapter.close();
 		} else if(title.contains("calendar")){
-			// Take the short name between the 4-character prefix and the word "to"
-			title = title.substring(4).substring(0, title.substring(4).indexOf("to")-1).trim();
+			// Take the short name between the 4-character prefix and the last " to "
+			title = title.substring(4).substring(0, title.substring(4).lastIndexOf(" to ")).trim();
 			SecListCategory<String, String, String, String, String, String> tCat = retrieveCategory(title);
 			Date date = retrieveCalendar(tCat.getconfDeadline());
 			addToCal(tCat, date);
@@ -210,8 +208,8 @@ public class FavouriteListActivity extends Activity {
 	public SecListCategory<String, String, String, String, String, String> retrieveCategory(String title){
 		SecListCategory<String, String, String, String, String, String> tempCat = null;
 		for(SecListCategory<String, String, String, String, String, String> c: category){
-			// Needs an exact match, unlike the contains test used against the database. If several
-			// match, the last loaded one wins, and null is returned if none does.
+			// Needs an exact match. If several match, the last loaded one wins, and null is returned
+			// if none does.
 			if(c.getShortName().equals(title)){
 				tempCat = c;
 			}

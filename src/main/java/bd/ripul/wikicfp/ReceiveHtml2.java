@@ -37,7 +37,7 @@ class ReceiveHtml2 extends AsyncTask<Void, Void, Void> {
     TableLayout myTableLayout;
     ProgressDialog dialog;
     
-    List<Category<String, Integer, String>> category;
+    List<Category<String, Integer, String>> category = new LinkedList<Category<String, Integer, String>>();
     private GridviewAdapter mAdapter;
     private GridView gridView;
     
@@ -289,6 +289,7 @@ class ReceiveHtml2 extends AsyncTask<Void, Void, Void> {
 		// Passes the clicked Category as an extra, so Category must be Parcelable or Serializable.
 		Intent secList=new Intent("bd.ripul.wikicfp.SecondListActivity");
 		secList.putExtra("CatClass", mAdapter.getItem(position));
+		secList.putExtra("Position", "1");
 		activity.startActivity(secList);
 		
 	    }});//end of onClickListener

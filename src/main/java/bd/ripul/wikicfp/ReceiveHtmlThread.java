@@ -18,10 +18,13 @@ public class ReceiveHtmlThread implements Runnable{
 		String result="";
 		Context context;
 		Thread t;
+		ProgressDialog dialog;
 		
 		ReceiveHtmlThread(Context ctxt) {
 			
 			context=ctxt;
+			// Shown here, on the constructing thread, which has a Looper; run()'s thread has none.
+			dialog= ProgressDialog.show(context, "Loading WikiCFP Contents", "Please wait...", true);
 			t=new Thread(this);
 			t.start();
 		}
@@ -29,9 +32,7 @@ public class ReceiveHtmlThread implements Runnable{
 		
 		public void run() {
 			
-			// Any failure goes to the catch, which only prints the error.
-			ProgressDialog dialog= ProgressDialog.show(context, "Loading WikiCFP Contents", "Please wait...", true);
-			
+			// A failed request goes to the catch, which only prints the error and leaves the dialog open.
 		    try{  
 
 		        URL url = new URL("http://www.wikicfp.com/cfp/allcat");

@@ -507,7 +507,7 @@ public class SecondListActivity extends Activity
   }
   /**
    * Both actions take the short name from the item title starting at character 4. Favourites cut
-   * it at the first newline, and the calendar action cuts it at the first space. The title must
+   * it at the first newline, and the calendar action cuts it before the last " to ". The title must
    * contain that separator after character 4, or substring throws.
    */
   public boolean onContextItemSelected(MenuItem item)
@@ -528,9 +528,7 @@ public class SecondListActivity extends Activity
       {
         do
         {
-          // Duplicates are detected by substring containment on column 1 of every saved row. A
-          // saved "ABCD" therefore also blocks "ABC".
-          if(c.getString(1).contains(tCat.getShortName()))
+          if(c.getString(1).equals(tCat.getShortName()))
           {
             /*If already added*/
             check=true;
@@ -559,7 +557,7 @@ public class SecondListActivity extends Activity
     else if(selectedItem.contains("calendar"))
     {
       /*The Short Name of the Category*/
-      selectedItem=selectedItem.substring(4).substring(0,selectedItem.substring(4).indexOf(" ")).trim();
+      selectedItem=selectedItem.substring(4).substring(0,selectedItem.substring(4).lastIndexOf(" to ")).trim();
       SecListCategory<String,String,String,String,String,String> tCat=retrieveCategory(selectedItem);
       /*Dealing with Date manipulation*/
       Date date=retrieveCalendar(tCat.getconfDeadline());
@@ -638,7 +636,7 @@ public class SecondListActivity extends Activity
     SecListCategory<String,String,String,String,String,String> tempCat=null;
     for(SecListCategory<String,String,String,String,String,String> c:secListCat)
     {
-      if(c.getShortName().contains(title))
+      if(c.getShortName().equals(title))
       {
         tempCat=c;
       }

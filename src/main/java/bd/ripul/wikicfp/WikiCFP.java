@@ -325,9 +325,7 @@ public class WikiCFP extends Activity{
     	if (c.moveToFirst())
         {
             do{
-            	// Uses contains, not equals. If "Data Mining" is stored, choosing "Mining" is also
-            	// reported as already added.
-            	if(c.getString(1).contains(tCat.getCatName()))
+            	if(c.getString(1).equals(tCat.getCatName()))
             	{check=true;break;}
             }while (c.moveToNext());
         }
