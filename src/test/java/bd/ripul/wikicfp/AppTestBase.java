@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,8 +18,11 @@ import android.widget.TextView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import site.CfpSite;
 
@@ -61,11 +67,21 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Starts the activity that the intent resolves to through the manifest, checking which it is. */
-    static <T extends Activity> T start(Class<T> expected, Intent intent) {
+    /** The intent, once checked to resolve through the manifest to the expected activity. */
+    static Intent resolves(Class<? extends Activity> expected, Intent intent) {
         assertEquals(expected.getName(),
                 app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    /** The intent that the app started last, checking which activity it resolves to. */
+    static Intent started(Class<? extends Activity> expected) {
+        return resolves(expected, shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** Starts the activity that the intent resolves to. */
+    static <T extends Activity> T start(Class<T> expected, Intent intent) {
+        return Robolectric.buildActivity(expected, resolves(expected, intent)).setup().get();
     }
 
     /** Starts the activity that the app asked for last. */
@@ -73,11 +89,38 @@ public abstract class AppTestBase {
         return start(expected, shadowOf(app()).getNextStartedActivity());
     }
 
+    /** The calendar's event intent for a CFP: all day, from 23 h after the deadline for 23 h. */
+    static void assertDeadlineEvent(String shortName, String fullName, String place, String deadline)
+            throws ParseException {
+        Intent event = shadowOf(app()).getNextStartedActivity();
+        long day = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH).parse(deadline).getTime();
+        assertEquals(Intent.ACTION_EDIT, event.getAction());
+        assertEquals("vnd.android.cursor.item/event", event.getType());
+        assertEquals("CFP Deadline for " + shortName, event.getStringExtra("title"));
+        assertEquals("CFP Deadline for " + fullName, event.getStringExtra("description"));
+        assertEquals(place, event.getStringExtra("eventLocation"));
+        assertEquals(day + 23 * HOUR, event.getLongExtra("beginTime", 0));
+        assertEquals(day + 46 * HOUR, event.getLongExtra("endTime", 0));
+        assertTrue(event.getBooleanExtra("allDay", false));
+    }
+
+    static final long HOUR = 3600 * 1000;
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** The grid once the activity's loader has filled it, or null once it showed a dialog instead. */
     static GridView loaded(Activity activity, int gridId) throws InterruptedException {
         GridView grid = activity.findViewById(gridId);
-        await(() -> grid.getAdapter() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> grid.getAdapter() != null || dialog() != null);
         return grid.getAdapter() == null ? null : grid;
+    }
+
+    /** The dialog shown last, leaving out the loaders' progress dialogs. */
+    static ShadowAlertDialog dialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || dialog instanceof ProgressDialog ? null : shadowOf(dialog);
     }
 
     static List<String> cells(GridView grid) {
