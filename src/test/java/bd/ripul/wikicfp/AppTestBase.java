@@ -84,6 +84,11 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, resolves(expected, intent)).setup().get();
     }
 
+    /** Starts a screen as the app's menus do. */
+    static <T extends Activity> T open(Class<T> screen) {
+        return start(screen, new Intent(app(), screen));
+    }
+
     /** Starts the activity that the app asked for last. */
     static <T extends Activity> T follow(Class<T> expected) {
         return start(expected, shadowOf(app()).getNextStartedActivity());

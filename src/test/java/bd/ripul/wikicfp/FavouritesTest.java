@@ -3,7 +3,6 @@ package bd.ripul.wikicfp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.GridView;
@@ -15,10 +14,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class FavouritesTest extends AppTestBase {
-
-    static <T extends Activity> T open(Class<T> screen) {
-        return start(screen, new Intent(app(), screen));
-    }
 
     static void saveCategories(String... namesAndCounts) {
         DBAdapter db = new DBAdapter(app()).open();

@@ -19,11 +19,11 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void helpAndAboutShowTheirPages() {
-        HelpActivity help = FavouritesTest.open(HelpActivity.class);
+        HelpActivity help = open(HelpActivity.class);
         assertEquals("Help for WikiCFP APP", help.getTitle());
         assertEquals(help.getString(R.string.web),
                 shadowOf((WebView) help.findViewById(R.id.webViewHelp)).getLastLoadData().data);
-        AboutActivity about = FavouritesTest.open(AboutActivity.class);
+        AboutActivity about = open(AboutActivity.class);
         assertEquals("About WikiCFP APP", about.getTitle());
         assertEquals(about.getString(R.string.about),
                 shadowOf((WebView) about.findViewById(R.id.webViewAbout)).getLastLoadData().data);
@@ -33,12 +33,12 @@ public class ScreensTest extends AppTestBase {
     public void everyOptionsMenuOpensTheFourScreens() throws Exception {
         WikiCFP main = WikiCFPTest.launch();
         loaded(main, R.id.gridView1);
-        SecondListActivity category = SecondListActivityTest.open("Security", "1");
+        SecondListActivity category = SecondListActivityTest.openCategory("Security", "1");
         loaded(category, R.id.gridView2);
         List<Activity> screens = Arrays.asList(main, category,
                 start(WebViewActivity.class, new Intent("bd.ripul.wikicfp.WebViewActivity")),
-                FavouritesTest.open(FavouriteCatActivity.class), FavouritesTest.open(FavouriteListActivity.class),
-                FavouritesTest.open(HelpActivity.class), FavouritesTest.open(AboutActivity.class));
+                open(FavouriteCatActivity.class), open(FavouriteListActivity.class),
+                open(HelpActivity.class), open(AboutActivity.class));
         shadowOf(app()).clearNextStartedActivities();
         int[] items = {R.id.menu_settings1, R.id.menu_settings2, R.id.menu_settings3, R.id.menu_settings4};
         List<Class<? extends Activity>> opened = Arrays.asList(FavouriteCatActivity.class,

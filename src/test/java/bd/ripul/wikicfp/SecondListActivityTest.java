@@ -19,7 +19,7 @@ import org.junit.Test;
 public class SecondListActivityTest extends AppTestBase {
 
     /** A category's page as WikiCFP's grid opens it. */
-    static SecondListActivity open(String name, String page) {
+    static SecondListActivity openCategory(String name, String page) {
         Intent intent = new Intent("bd.ripul.wikicfp.SecondListActivity");
         intent.putExtra("CatClass", new Category<String, Integer, String>(name, 1,
                 "http://www.wikicfp.com/cfp/call?conference=" + name.replace(" ", "%20")));
@@ -37,13 +37,13 @@ public class SecondListActivityTest extends AppTestBase {
 
     @Test
     public void unknownCategoryShowsDialog() throws Exception {
-        assertNull(loaded(open("Robotics", "1"), R.id.gridView2));
+        assertNull(loaded(openCategory("Robotics", "1"), R.id.gridView2));
         assertEquals("WebPage?", dialog().getTitle());
     }
 
     @Test
     public void publishResultShowsText() throws Exception {
-        SecondListActivity category = open("Security", "1");
+        SecondListActivity category = openCategory("Security", "1");
         loaded(category, R.id.gridView2);
         category.publishResult("Some text");
         assertEquals("Some text", dialog().getMessage());
@@ -51,7 +51,7 @@ public class SecondListActivityTest extends AppTestBase {
 
     @Test
     public void buttonsPageThroughCategory() throws Exception {
-        SecondListActivity first = open("Machine Learning", "1");
+        SecondListActivity first = openCategory("Machine Learning", "1");
         loaded(first, R.id.gridView2);
         first.findViewById(R.id.buttonPrev).performClick();
         assertEquals("You are at the first page of this Category.", toast());
@@ -81,7 +81,7 @@ public class SecondListActivityTest extends AppTestBase {
 
     @Test
     public void tapOpensCfpPage() throws Exception {
-        cell(loaded(open("Machine Learning", "1"), R.id.gridView2), 0).performClick();
+        cell(loaded(openCategory("Machine Learning", "1"), R.id.gridView2), 0).performClick();
         WebViewActivity page = follow(WebViewActivity.class);
         assertEquals("ICML 2013", page.getTitle());
         assertEquals("http://www.wikicfp.com/cfp/servlet/event.showcfp?eventid=2",
@@ -90,7 +90,7 @@ public class SecondListActivityTest extends AppTestBase {
 
     @Test
     public void longPressSavesCfpOnce() throws Exception {
-        SecondListActivity category = open("Security", "1");
+        SecondListActivity category = openCategory("Security", "1");
         GridView grid = loaded(category, R.id.gridView2);
         category.onContextItemSelected(contextMenu(grid, 1).get(0));
         assertEquals("ISAC 2013 added to favourites", toast());
@@ -110,7 +110,7 @@ public class SecondListActivityTest extends AppTestBase {
 
     @Test
     public void longPressPutsDeadlineIntoCalendar() throws Exception {
-        SecondListActivity category = open("Machine Learning", "1");
+        SecondListActivity category = openCategory("Machine Learning", "1");
         GridView grid = loaded(category, R.id.gridView2);
         // "ICMLA 2013" later on the page starts with "ICML".
         assertEquals("Add ICML 2013 to calendar", contextMenu(grid, 0).get(1).getTitle());

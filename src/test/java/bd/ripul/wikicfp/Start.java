@@ -12,7 +12,7 @@ public class Start extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        WikiCFP main = start(WikiCFP.class, app().getPackageManager().getLaunchIntentForPackage("bd.ripul.wikicfp"));
+        WikiCFP main = WikiCFPTest.launch();
         GridView grid = loaded(main, R.id.gridView1);
         System.out.println("== " + main.getTitle() + " ==");
         for (String text : cells(grid)) System.out.println(text.replace(" \n ", " | "));
