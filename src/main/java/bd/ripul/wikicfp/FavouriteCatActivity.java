@@ -42,6 +42,7 @@ public class FavouriteCatActivity extends Activity {
 					addElements(c);
 				} while(c.moveToNext());
 			}
+			c.close();
 			// Closed right after loading; the context menu handler reopens it.
 			dbAdapter.close();
 		}
@@ -156,6 +157,7 @@ public class FavouriteCatActivity extends Activity {
 				}
 			} while(c.moveToNext());
 		}
+		c.close();
 		// Autoincrement ids start at 1, so -1 means no stored name matched.
 		if(rowId > 0){
 			if(dbAdapter.deleteCategory(rowId)){

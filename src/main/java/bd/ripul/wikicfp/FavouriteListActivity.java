@@ -45,6 +45,7 @@ public class FavouriteListActivity extends Activity {
 					addElements(c);
 				} while(c.moveToNext());
 			}
+			c.close();
 			dbAdapter.close();
 		}
 		displayElements();
@@ -151,6 +152,7 @@ public class FavouriteListActivity extends Activity {
 					}
 				} while(c.moveToNext());
 			}
+			c.close();
 			if(rowId > 0){
 				if(dbAdapter.deleteList(rowId)){
 					dbAdapter.close();
@@ -169,7 +171,10 @@ public class FavouriteListActivity extends Activity {
 			title = title.substring(4).substring(0, title.substring(4).lastIndexOf(" to ")).trim();
 			SecListCategory<String, String, String, String, String, String> tCat = retrieveCategory(title);
 			Date date = retrieveCalendar(tCat.getconfDeadline());
-			addToCal(tCat, date);
+			if (date != null)
+				addToCal(tCat, date);
+			else
+				Toast.makeText(this, "The deadline of " + tCat.getShortName() + " is not a date.", Toast.LENGTH_SHORT).show();
 
 		}
 		return true;

@@ -237,12 +237,12 @@ class ReceiveHtml2 extends AsyncTask<Void, Void, Void> {
 	
 	if(activityNumber==1) {
 	    // onPostExecute runs on the UI thread, so the grid and dialog can be touched here.
-	    dialog.dismiss();
+	    if(dialog!=null) dialog.dismiss();
 	    addElements();
 	}//end of if
 	
 	else if(activityNumber==2) {
-	    dialog.dismiss();
+	    if(dialog!=null) dialog.dismiss();
 	    publishResult(result);
 	}//end of else-if
 	

@@ -32,7 +32,7 @@ public class ReceiveHtmlThread implements Runnable{
 		
 		public void run() {
 			
-			// A failed request goes to the catch, which only prints the error and leaves the dialog open.
+			// A failed request goes to the catch, which prints the error and closes the dialog.
 		    try{  
 
 		        URL url = new URL("http://www.wikicfp.com/cfp/allcat");
@@ -45,6 +45,7 @@ public class ReceiveHtmlThread implements Runnable{
 		    }//end of try-
 		    catch (Exception e) {
 		        e.printStackTrace();
+		        dialog.dismiss(); //for failure
 		    }//end of catch
 		    
 			}//end of run

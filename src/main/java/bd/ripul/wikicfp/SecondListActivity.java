@@ -407,13 +407,13 @@ public class SecondListActivity extends Activity
     {
       if(socketException)
       {
-        dialog.dismiss();
+        if(dialog!=null) dialog.dismiss();
         SecondListActivity.this.showExceptionDialog();
       }
       else
       {
         /*Work done*/
-        dialog.dismiss();
+        if(dialog!=null) dialog.dismiss();
         addElements();
       }
 
@@ -537,6 +537,7 @@ public class SecondListActivity extends Activity
         }
         while(c.moveToNext());
       }
+      c.close();
       if(!check)
       {
         long temp=dbAdapter.insertList(tCat.getShortName(),tCat.getFullName(),tCat.getConfDate(),
@@ -561,8 +562,11 @@ public class SecondListActivity extends Activity
       SecListCategory<String,String,String,String,String,String> tCat=retrieveCategory(selectedItem);
       /*Dealing with Date manipulation*/
       Date date=retrieveCalendar(tCat.getconfDeadline());
-      /*Calling the addToCal function*/
+      /*Calling the addToCal function, unless the deadline is not a date*/
+      if(date!=null)
       addToCal(tCat,date);
+      else
+      Toast.makeText(this,"The deadline of "+tCat.getShortName()+" is not a date.",Toast.LENGTH_SHORT).show();
     }
     return true;
   }

@@ -205,10 +205,10 @@ public class WikiCFP extends Activity{
 
 	    protected void onPostExecute(Void result){
 	    	if (socketException){
-	    		dialog.dismiss();
+	    		if (dialog != null) dialog.dismiss();
 	    		showExceptionDialog();
 	    	} else {
-	    		dialog.dismiss();
+	    		if (dialog != null) dialog.dismiss();
 	    		addElements();
 	    	}
 	    }
@@ -329,6 +329,7 @@ public class WikiCFP extends Activity{
             	{check=true;break;}
             }while (c.moveToNext());
         }
+    	c.close();
       
     	
     	if (!check)

@@ -1,7 +1,9 @@
 package bd.ripul.wikicfp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -90,6 +92,15 @@ public class FavouritesTest extends AppTestBase {
         favourites.onContextItemSelected(contextMenu(grid, 0).get(1));
         assertDeadlineEvent("CryptoForma 2013", "Cryptography and Formal Methods Workshop", "Tunis, Tunisia",
                 "Mar 29, 2013");
+
+        DBAdapterTest db = new DBAdapterTest(app()).open();
+        db.insertList("ISAC 2013", "Information Security and Assurance Conference", "Sep 9, 2013 - Sep 11, 2013",
+                "Lisbon, Portugal", "TBD", "http://www.wikicfp.com/cfp/servlet/event.showcfp?eventid=13");
+        db.close();
+        favourites = open(FavouriteListActivity.class);
+        favourites.onContextItemSelected(contextMenu(favourites.findViewById(R.id.gridView3), 1).get(1));
+        assertEquals("The deadline of ISAC 2013 is not a date.", toast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

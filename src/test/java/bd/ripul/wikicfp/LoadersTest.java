@@ -50,6 +50,14 @@ public class LoadersTest extends AppTestBase {
         assertEquals(allCategoriesPage(), thread.result);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(progress.isShowing());
+
+        site.stop();
+        thread = new ReceiveHtmlThread(mainLayout());
+        progress = ShadowDialog.getLatestDialog();
+        thread.t.join(20000);
+        assertEquals("", thread.result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -117,5 +117,10 @@ public class SecondListActivityTest extends AppTestBase {
         category.onContextItemSelected(contextMenu(grid, 0).get(1));
         assertDeadlineEvent("ICML 2013", "International Conference on Machine Learning", "Atlanta, USA",
                 "Feb 15, 2013");
+
+        SecondListActivity security = openCategory("Security", "1");
+        security.onContextItemSelected(contextMenu(loaded(security, R.id.gridView2), 1).get(1));
+        assertEquals("The deadline of ISAC 2013 is not a date.", toast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }

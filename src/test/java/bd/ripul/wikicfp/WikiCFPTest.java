@@ -2,10 +2,12 @@ package bd.ripul.wikicfp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -20,6 +22,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import site.CfpSite;
@@ -57,6 +61,21 @@ public class WikiCFPTest extends AppTestBase {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void loadingOutlivesRotationAndFinishing() throws Exception {
+        // Rotating keeps the screen, so the loader's progress dialog stays on a live window.
+        ActivityController<WikiCFP> main = Robolectric.buildActivity(WikiCFP.class).setup();
+        Configuration landscape = new Configuration(main.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        WikiCFP shown = main.get();
+        assertSame(shown, main.configurationChange(landscape).get());
+        assertEquals(4, loaded(shown, R.id.gridView1).getCount());
+        // A screen already finishing shows no progress dialog, and its loader still ends.
+        main = Robolectric.buildActivity(WikiCFP.class);
+        main.get().finish();
+        assertEquals(4, loaded(main.setup().get(), R.id.gridView1).getCount());
     }
 
     @Test
