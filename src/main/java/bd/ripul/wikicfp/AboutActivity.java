@@ -43,7 +43,7 @@ public class AboutActivity extends Activity {
 	    // result reports whether it was consumed.
 	    switch (item.getItemId()) {
 	        case R.id.menu_settings1:
-	        	showFavourties();
+	        	showFavourites();
 	        	break;
 	        case R.id.menu_settings2:
 	        	showFavLists();
@@ -60,7 +60,7 @@ public class AboutActivity extends Activity {
 	    return isHandled;
 	}
 	
-	public void showFavourties(){
+	public void showFavourites(){
 		Intent favAct = new Intent(this, FavouriteCatActivity.class);
 		startActivity(favAct);
 	}

@@ -64,7 +64,7 @@ public class FavouriteListActivity extends Activity {
 		boolean isHandled = true;
 		switch (item.getItemId()) {
 		case R.id.menu_settings1:
-			showFavourties();
+			showFavourites();
 			break;
 		case R.id.menu_settings2:
 			showFavLists();
@@ -81,7 +81,7 @@ public class FavouriteListActivity extends Activity {
 		return isHandled;
 	}
 
-	public void showFavourties() {
+	public void showFavourites() {
 		Intent favAct = new Intent(this, FavouriteCatActivity.class);
 		startActivity(favAct);
 	}

@@ -42,7 +42,7 @@ public class HelpActivity extends Activity  {
 		// Each menu id opens one screen. Ids not listed go to super so system items keep working.
 		switch (item.getItemId()) {
 		case R.id.menu_settings1:
-			showFavourties(); 
+			showFavourites(); 
 			result = true; 
 			break;
 		case R.id.menu_settings2:
@@ -69,7 +69,7 @@ public class HelpActivity extends Activity  {
 	
 	
 	
-	public void showFavourties()
+	public void showFavourites()
 	{
 		Intent favAct = new Intent(this,FavouriteCatActivity.class);
         startActivity(favAct);

@@ -208,13 +208,13 @@ public class SecondListActivity extends Activity
   private class ReceiveHtml extends AsyncTask<Void,Void,Void>
   {
 
-    Activity actvity;
+    Activity activity;
     String processedURL;
     ProgressDialog dialog;
 
     ReceiveHtml(Activity act,String procURL)
     {
-      actvity=act;
+      activity=act;
       processedURL=procURL;
     }
 
@@ -425,7 +425,7 @@ public class SecondListActivity extends Activity
 
       // No progress dialog is shown if the activity is already finishing.
       if(!isFinishing())
-      dialog=ProgressDialog.show(actvity,"Loading WikiCFP Contents","Please wait...",true);
+      dialog=ProgressDialog.show(activity,"Loading WikiCFP Contents","Please wait...",true);
 
     }
   }
@@ -441,7 +441,7 @@ public class SecondListActivity extends Activity
   {
     switch(item.getItemId())
     {
-      case R.id.menu_settings1:showFavourties();
+      case R.id.menu_settings1:showFavourites();
         break;
       case R.id.menu_settings2:showFavLists();
         break;
@@ -454,7 +454,7 @@ public class SecondListActivity extends Activity
     return true;
   }
 
-  public void showFavourties()
+  public void showFavourites()
   {
     
     Intent favAct=new Intent(this,FavouriteCatActivity.class);

@@ -54,7 +54,7 @@ public class WebViewActivity extends Activity
   {
     switch(item.getItemId())
     {
-      case R.id.menu_settings1:showFavourties();
+      case R.id.menu_settings1:showFavourites();
         break;
       case R.id.menu_settings2:showFavLists();
         break;
@@ -67,7 +67,7 @@ public class WebViewActivity extends Activity
     return true;
   }
 
-  public void showFavourties()
+  public void showFavourites()
   {
     
     Intent favAct=new Intent(this,FavouriteCatActivity.class);

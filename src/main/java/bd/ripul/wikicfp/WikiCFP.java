@@ -71,9 +71,9 @@ public class WikiCFP extends Activity{
 	private class ReceiveHtml extends AsyncTask<Void, Void, Void>{
 		
 		ProgressDialog dialog;
-		Activity actvity;
+		Activity activity;
 		ReceiveHtml(Activity act){
-			actvity = act;
+			activity = act;
 		}
 		protected Void doInBackground(Void... params) {
 	    	Document doc = null;
@@ -215,7 +215,7 @@ public class WikiCFP extends Activity{
 
 	    protected void onPreExecute() {
 	    	if (!isFinishing()){
-	    		dialog = ProgressDialog.show(actvity, "Loading WikiCFP Contents", "Please wait...", true);
+	    		dialog = ProgressDialog.show(activity, "Loading WikiCFP Contents", "Please wait...", true);
 			}
 	    }
 	}
@@ -244,7 +244,7 @@ public class WikiCFP extends Activity{
 	 public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case R.id.menu_settings1:
-            showFavourties();
+            showFavourites();
             return true;
         case R.id.menu_settings2:
           showFavLists();
@@ -262,7 +262,7 @@ public class WikiCFP extends Activity{
 	 
 	 
 	 /** Shows corresponding layout*/
-	  public void showFavourties(){
+	  public void showFavourites(){
 		  	Intent favAct = new Intent(this, FavouriteCatActivity.class);
 			startActivity(favAct);
 			
