@@ -21,7 +21,7 @@ public class AboutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
 		setTitle("About WikiCFP APP");
-		webView = (WebView) findViewById(R.id.webViewAbout);
+		webView = findViewById(R.id.webViewAbout);
 		String summary = getString(R.string.about);
 		// The resource string is passed as the whole page body, rendered as text/html in UTF-8.
 		webView.loadData(summary, "text/html", "utf-8");

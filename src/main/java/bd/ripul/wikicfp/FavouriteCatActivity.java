@@ -106,7 +106,7 @@ public class FavouriteCatActivity extends Activity {
 	@SuppressWarnings("unchecked")
 	public void addElements(Cursor c){     
 		category.add(new Category<String, Integer, String>
-		(c.getString(1), Integer.valueOf(c.getInt(2)), c.getString(3)));
+		(c.getString(1), c.getInt(2), c.getString(3)));
 	}
 	// Displays results
 	public void displayElements(){
@@ -114,7 +114,7 @@ public class FavouriteCatActivity extends Activity {
 			// Sorted before the adapter is built, so the grid shows the highest counts first.
 			Collections.sort(category, new CFPNumComparator());
 			viewAdapter = new FavouriteviewAdapter(this, category);
-			gridView = (GridView) findViewById(R.id.gridView1);
+			gridView = findViewById(R.id.gridView1);
 			if(gridView != null){
 				gridView.setAdapter(viewAdapter);
 			}

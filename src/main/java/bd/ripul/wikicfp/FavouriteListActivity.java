@@ -109,7 +109,7 @@ public class FavouriteListActivity extends Activity {
 	public void displayElements(){
 		if(category.size() > 0){
 			viewAdapter = new FavouriteListGridviewAdapter(this, category);
-			gridView = (GridView) findViewById(R.id.gridView3);
+			gridView = findViewById(R.id.gridView3);
 			if(gridView != null){
 				gridView.setAdapter(viewAdapter);
 			}

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -58,7 +57,7 @@ public class   FavouriteListGridviewAdapter  extends BaseAdapter {
 			view = new ViewHolder();
 			convertView = inflator.inflate(R.layout.sec_gridview_row, null);
 			
-			view.txtViewTitle = (TextView) convertView.findViewById(R.id.textView2);
+			view.txtViewTitle = convertView.findViewById(R.id.textView2);
 			
 			convertView.setTag(view);
 		}
@@ -98,9 +97,7 @@ public class   FavouriteListGridviewAdapter  extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent webView = new Intent("bd.ripul.wikicfp.WebViewActivity");
-				// The cast throws ClassCastException if the item's class does not implement
-				// Serializable.
-				webView.putExtra("SecCat", (Serializable) category.get(pos));
+				webView.putExtra("SecCat", category.get(pos));
 				activity.startActivity(webView);
 			}
 		});

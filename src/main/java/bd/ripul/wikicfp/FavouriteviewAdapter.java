@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -57,7 +56,7 @@ public class FavouriteviewAdapter  extends BaseAdapter{
 			view = new ViewHolder();
 			convertView = inflator.inflate(R.layout.gridview_row, null);
 			
-			view.txtViewTitle = (TextView) convertView.findViewById(R.id.textView1);
+			view.txtViewTitle = convertView.findViewById(R.id.textView1);
 			
 			convertView.setTag(view);
 		}
@@ -77,7 +76,7 @@ public class FavouriteviewAdapter  extends BaseAdapter{
 			public void onClick(View v) {
 				Intent favList = new Intent("bd.ripul.wikicfp.SecondListActivity");
 				
-				favList.putExtra("CatClass", (Serializable) category.get(pos));
+				favList.putExtra("CatClass", category.get(pos));
 				// The position is sent as the String "1", not an int, so the receiver must read it
 				// with getStringExtra.
 				favList.putExtra("Position", "1");

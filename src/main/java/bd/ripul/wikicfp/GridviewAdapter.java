@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -56,7 +55,7 @@ public class   GridviewAdapter  extends BaseAdapter {
 			view = new ViewHolder();
 			convertView = inflator.inflate(R.layout.gridview_row, null);
 			
-			view.txtViewTitle = (TextView) convertView.findViewById(R.id.textView1);
+			view.txtViewTitle = convertView.findViewById(R.id.textView1);
 			
 			convertView.setTag(view);
 		}
@@ -76,7 +75,7 @@ public class   GridviewAdapter  extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent favList = new Intent("bd.ripul.wikicfp.SecondListActivity");
-				favList.putExtra("CatClass", (Serializable) category.get(pos));
+				favList.putExtra("CatClass", category.get(pos));
 				// "Position" goes as the String "1", the same value the favourites grid sends.
 				favList.putExtra("Position", "1");
 				activity.startActivity(favList);

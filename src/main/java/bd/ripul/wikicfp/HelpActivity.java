@@ -22,7 +22,7 @@ public class HelpActivity extends Activity  {
         
         setTitle("Help for WikiCFP APP");
         
-        webView = (WebView) findViewById(R.id.webViewHelp);
+        webView = findViewById(R.id.webViewHelp);
         String summary = getString(R.string.web);
         // The HTML is passed inline from the resource rather than loaded from a URL.
         webView.loadData(summary, "text/html", "utf-8");

@@ -279,7 +279,7 @@ class ReceiveHtml2 extends AsyncTask<Void, Void, Void> {
     private void addElements() { //for grid view auto adapting
 
 	mAdapter = new GridviewAdapter(activity, category);
-	gridView = (GridView) activity.findViewById(R.id.gridView1);
+	gridView = activity.findViewById(R.id.gridView1);
 	gridView.setAdapter(mAdapter);
 	
 	gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

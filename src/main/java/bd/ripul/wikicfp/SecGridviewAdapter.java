@@ -54,7 +54,7 @@ public class SecGridviewAdapter extends BaseAdapter  {
 			        
 			view= new ViewHolder();
 			convertView=inflator.inflate(R.layout.sec_gridview_row, null);
-			view.txtViewTitle=(TextView) convertView.findViewById(R.id.textView2);
+			view.txtViewTitle=convertView.findViewById(R.id.textView2);
 			convertView.setTag(view);
 	    
 	    }//end of if

@@ -87,7 +87,7 @@ public class SecondListActivity extends Activity
     urlSupplied=category.getURL().replace(" ","%20");
 
     
-     buttonWikiHome=(Button)findViewById(R.id.buttonWikiHome);
+     buttonWikiHome=findViewById(R.id.buttonWikiHome);
      if(buttonWikiHome!=null){
        buttonWikiHome.setOnClickListener(new View.OnClickListener(){
 
@@ -100,7 +100,7 @@ public class SecondListActivity extends Activity
        });
      }
 
-     buttonCatHome=(Button)findViewById(R.id.buttonCatHome);
+     buttonCatHome=findViewById(R.id.buttonCatHome);
      if(buttonCatHome!=null){
        buttonCatHome.setOnClickListener(new View.OnClickListener(){
 
@@ -116,7 +116,7 @@ public class SecondListActivity extends Activity
        });
      }
 
-     buttonNext=(Button)findViewById(R.id.buttonNext);
+     buttonNext=findViewById(R.id.buttonNext);
      if(buttonNext!=null){
        buttonNext.setOnClickListener(new View.OnClickListener(){
 
@@ -135,7 +135,7 @@ public class SecondListActivity extends Activity
        });
      }
 
-     buttonPrev=(Button)findViewById(R.id.buttonPrev);
+     buttonPrev=findViewById(R.id.buttonPrev);
      if(buttonPrev!=null){
        buttonPrev.setOnClickListener(new View.OnClickListener(){
 
@@ -487,7 +487,7 @@ public class SecondListActivity extends Activity
   private void addElements()
   {
     mAdapter=new SecGridviewAdapter(this,secListCat);
-    gridView=(GridView)findViewById(R.id.gridView2);
+    gridView=findViewById(R.id.gridView2);
     gridView.setAdapter(mAdapter);
     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 

@@ -30,7 +30,7 @@ public class WebViewActivity extends Activity
     if(secListCategory!=null)
     {
       setTitle(secListCategory.getShortName());
-      webView=(WebView)findViewById(R.id.webView1);
+      webView=findViewById(R.id.webView1);
       // JavaScript is enabled so the loaded page can run its scripts.
       webView.getSettings().setJavaScriptEnabled(true);
       webView.getSettings().setBuiltInZoomControls(true);

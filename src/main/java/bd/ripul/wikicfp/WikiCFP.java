@@ -290,7 +290,7 @@ public class WikiCFP extends Activity{
 	private void addElements() {
 
 		mAdapter = new GridviewAdapter(this, category);
-        gridView = (GridView) findViewById(R.id.gridView1);
+        gridView = findViewById(R.id.gridView1);
         gridView.setAdapter(mAdapter);        
  
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
