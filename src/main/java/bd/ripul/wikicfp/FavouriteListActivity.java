@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -193,7 +192,6 @@ public class FavouriteListActivity extends Activity {
 	}
 	// Opens the calendar app with an all-day event for the CFP deadline
 	public void addToCal(SecListCategory<String, String, String, String, String, String> tCat, Date date){
-		Calendar.getInstance();
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		// ACTION_EDIT with the event item type hands these fields to a calendar app's event
 		// editor.

@@ -73,8 +73,6 @@ public class   FavouriteListGridviewAdapter  extends BaseAdapter {
 				"<br /><b>Conference Date: </b>" + category.get(position).getConfDate() + ", <b>Conference Place: </b>" + category.get(position).getconfPlace() +
 				", <b>Deadline: </b>" + category.get(position).getconfDeadline()));
 		
-		final int pos = position;
-		
 		// Listeners are set again on every bind because a recycled cell would otherwise still act
 		// on the item it showed before.
 		view.txtViewTitle.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
@@ -86,8 +84,8 @@ public class   FavouriteListGridviewAdapter  extends BaseAdapter {
 				
 				// Both items share group 0 and the view id. Only their order, 0 for remove and 1
 				// for calendar, tells them apart.
-				menu.add(0, v.getId(), 0, "Remove " + category.get(pos).getShortName() +  "?");
-				menu.add(0, v.getId(), 1, "Add " + category.get(pos).getShortName() +  " to calendar?");
+				menu.add(0, v.getId(), 0, "Remove " + category.get(position).getShortName() +  "?");
+				menu.add(0, v.getId(), 1, "Add " + category.get(position).getShortName() +  " to calendar?");
 				
 			}
 		});
@@ -97,7 +95,7 @@ public class   FavouriteListGridviewAdapter  extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent webView = new Intent("bd.ripul.wikicfp.WebViewActivity");
-				webView.putExtra("SecCat", category.get(pos));
+				webView.putExtra("SecCat", category.get(position));
 				activity.startActivity(webView);
 			}
 		});

@@ -48,7 +48,6 @@ public class FavouriteviewAdapter  extends BaseAdapter{
 		
 		LayoutInflater inflator = activity.getLayoutInflater();
 		
-		final int pos = position;
 		ViewHolder view;
 		
 		if(convertView==null)
@@ -76,7 +75,7 @@ public class FavouriteviewAdapter  extends BaseAdapter{
 			public void onClick(View v) {
 				Intent favList = new Intent("bd.ripul.wikicfp.SecondListActivity");
 				
-				favList.putExtra("CatClass", category.get(pos));
+				favList.putExtra("CatClass", category.get(position));
 				// The position is sent as the String "1", not an int, so the receiver must read it
 				// with getStringExtra.
 				favList.putExtra("Position", "1");
@@ -95,7 +94,7 @@ public class FavouriteviewAdapter  extends BaseAdapter{
 				
 				menu.setHeaderTitle("Options for favourite categories");
 				// This is the only item, at order 0, so any selection from this menu means remove.
-				menu.add(0, v.getId(), 0, "Remove " + category.get(pos).getCatName() +  "?");
+				menu.add(0, v.getId(), 0, "Remove " + category.get(position).getCatName() +  "?");
 				
 			}
 		});

@@ -64,7 +64,6 @@ public class   GridviewAdapter  extends BaseAdapter {
 			view = (ViewHolder) convertView.getTag();
 			
 		}
-		final int pos = position; 
 		// A count of 45 for "Databases" shows "Databases \n 45 CFPS".
 		view.txtViewTitle.setText(category.get(position).getCatName() + " \n " + category.get(position).getCfpNo() + " CFPS");
 		view.txtViewTitle.setTypeface(null, Typeface.BOLD);
@@ -75,7 +74,7 @@ public class   GridviewAdapter  extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent favList = new Intent("bd.ripul.wikicfp.SecondListActivity");
-				favList.putExtra("CatClass", category.get(pos));
+				favList.putExtra("CatClass", category.get(position));
 				// "Position" goes as the String "1", the same value the favourites grid sends.
 				favList.putExtra("Position", "1");
 				activity.startActivity(favList);
@@ -93,7 +92,7 @@ public class   GridviewAdapter  extends BaseAdapter {
 				menu.setHeaderTitle("Options for favourite categories");
 				// This uses the same group, id and order as the remove item in
 				// FavouriteviewAdapter. The handler must know which grid the menu came from.
-				menu.add(0, v.getId(), 0, "Add " + category.get(pos).getCatName() +  "\n to favourites");
+				menu.add(0, v.getId(), 0, "Add " + category.get(position).getCatName() +  "\n to favourites");
 				
 			}
 		});

@@ -46,7 +46,6 @@ public class SecGridviewAdapter extends BaseAdapter  {
 	    
 	    // Rows are recycled, so the listeners below are set again on every bind. That way they
 	    // capture this row's position and not the one the view was first made for.
-	    final int pos=position;
 	    
 	    LayoutInflater inflator=activity.getLayoutInflater();
 	    ViewHolder view;
@@ -74,7 +73,7 @@ public class SecGridviewAdapter extends BaseAdapter  {
 				Intent webView = new Intent("bd.ripul.wikicfp.WebViewActivity");
 				// Passes the whole SecListCategory as a Serializable extra. Its six values must be
 				// serializable too.
-				webView.putExtra("SecCat",  category.get(pos));
+				webView.putExtra("SecCat",  category.get(position));
 				activity.startActivity(webView);
 		    
 		    }});//end of OnClickListener
@@ -89,10 +88,10 @@ public class SecGridviewAdapter extends BaseAdapter  {
 					
 			    // Both items use the view's id as their item id, so the handler must tell them
 			    // apart by title or order (0 and 1).
-			    contextmenu.add(0, v.getId(), 0, "Add " + category.get(pos).getShortName() + 
+			    contextmenu.add(0, v.getId(), 0, "Add " + category.get(position).getShortName() + 
 			    	"\n to favourites");
 			    
-			    contextmenu.add(0, v.getId(), 1, "Add " + category.get(pos).getShortName() +
+			    contextmenu.add(0, v.getId(), 1, "Add " + category.get(position).getShortName() +
 				    " to calendar");
 				}
 		});

@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -127,8 +126,7 @@ public class SecondListActivity extends Activity
            position++;
            Intent catActivity=new Intent(SecondListActivity.this,SecondListActivity.class);
            catActivity.putExtra("CatClass",category);
-           String inTemp=Integer.toString(position);
-           catActivity.putExtra("Position",inTemp);
+           catActivity.putExtra("Position",Integer.toString(position));
            SecondListActivity.this.startActivity(catActivity);
            SecondListActivity.this.finish();
          }
@@ -146,8 +144,7 @@ public class SecondListActivity extends Activity
              position--;
              Intent catActivity=new Intent(SecondListActivity.this,SecondListActivity.class);
              catActivity.putExtra("CatClass",category);
-             String inTemp=Integer.toString(position);
-             catActivity.putExtra("Position",inTemp);
+             catActivity.putExtra("Position",Integer.toString(position));
              SecondListActivity.this.startActivity(catActivity);
              SecondListActivity.this.finish();
            }
@@ -389,10 +386,9 @@ public class SecondListActivity extends Activity
        */
       int arraySize=newList.size();
       String[] str=new String[arraySize];
-      int j=0;
       for(int i=0;i<arraySize;i++)
       {
-        str[i]=newList.get(j++);
+        str[i]=newList.get(i);
       }
       return str;
     }
@@ -577,7 +573,6 @@ public class SecondListActivity extends Activity
   public void addToCal(SecListCategory<String,String,String,String,String,String> tCat,Date date)
   {
 
-    Calendar.getInstance();
     Intent intent=new Intent(Intent.ACTION_EDIT);
     intent.setType("vnd.android.cursor.item/event");
     // The event starts 23 hours after the parsed deadline and ends 23 hours after that. For

@@ -171,9 +171,8 @@ public class WikiCFP extends Activity{
 	          
 	          int arraySize = newList.size();
 	          String[] str = new String[arraySize];
-	          int j=0, i=0;
-	          while (i<arraySize){
-	        	  str[i++] = newList.get(j++);
+	          for (int i=0; i<arraySize; i++){
+	        	  str[i] = newList.get(i);
 	          }
 	         return str;
 		}
@@ -315,7 +314,7 @@ public class WikiCFP extends Activity{
 		 // newline. With no newline, indexOf returns -1 and substring throws.
 		 title = title.substring(4);
 	    	boolean check=false;
-		 title=title.substring(0, title.substring(0).indexOf("\n")).trim();
+		 title=title.substring(0, title.indexOf("\n")).trim();
 		 
 		 Category<String, Integer, String> tCat;
 		 // Returns null when no name matches, and tCat is dereferenced below without a check.
@@ -373,8 +372,7 @@ public class WikiCFP extends Activity{
     {  
       try  
       {  
-        @SuppressWarnings("unused")
-		double d = Integer.parseInt(str);
+        Integer.parseInt(str);
       }  
       catch(NumberFormatException nfe)  
       {  
