@@ -86,7 +86,7 @@ class ReceiveHtml2 extends AsyncTask<Void, Void, Void> {
 		    
 		    // Reads whole name, number, URL triples. The stop at length-2 skips the single
 		    // trailing word processLink may append after the last triple.
-		    for(int i=0; i<resultWord.length-1-1;i+=3) {
+		    for(int i=0; i<resultWord.length-2;i+=3) {
 			
 			String name=resultWord[i];
 			String number=resultWord[i+1];
