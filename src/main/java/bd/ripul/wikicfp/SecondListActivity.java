@@ -401,15 +401,14 @@ public class SecondListActivity extends Activity
     @Override
     protected void onPostExecute(Void aVoid)
     {
+      if(dialog!=null) dialog.dismiss();
       if(socketException)
       {
-        if(dialog!=null) dialog.dismiss();
         SecondListActivity.this.showExceptionDialog();
       }
       else
       {
         /*Work done*/
-        if(dialog!=null) dialog.dismiss();
         addElements();
       }
 

@@ -203,11 +203,10 @@ public class WikiCFP extends Activity{
 	    protected void onProgressUpdate(Void... values) {}
 
 	    protected void onPostExecute(Void result){
+	    	if (dialog != null) dialog.dismiss();
 	    	if (socketException){
-	    		if (dialog != null) dialog.dismiss();
 	    		showExceptionDialog();
 	    	} else {
-	    		if (dialog != null) dialog.dismiss();
 	    		addElements();
 	    	}
 	    }
